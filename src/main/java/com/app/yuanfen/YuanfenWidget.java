@@ -56,8 +56,8 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initViews() {
-		setContentView(R.layout.recomend_widger_pager);
+	protected void onInitView() {
+		setLayoutByResourceId(R.layout.recomend_widger_pager);
 		viewPager = (ViewPager) findViewById(R.id.viewpager_recommend_pager);
 		likeButton = (ImageView) findViewById(R.id.imageview_like);
 		loveHeart = (ImageView) findViewById(R.id.imageview_love_heart);
@@ -88,7 +88,7 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initData() {
+	protected void onInitData() {
 		// Both presenter and view are dereferenced here, so getPresenter and setWidgetView must
 		// already have run.
 		resetData();
@@ -104,7 +104,7 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void addViewAction() {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override

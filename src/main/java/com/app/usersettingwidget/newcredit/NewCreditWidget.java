@@ -1,6 +1,8 @@
 package com.app.usersettingwidget.newcredit;
 
+import android.content.Context;
 import android.text.Html;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,8 +24,16 @@ public class NewCreditWidget extends BaseWidget implements View.OnClickListener,
 	private NewCreditPresenter presenter;
 	private CreditActions view;
 
-	protected NewCreditWidget() {
-		super(null);
+	public NewCreditWidget(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public NewCreditWidget(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public NewCreditWidget(Context context) {
+		super(context);
 	}
 	
 	@Override
@@ -119,6 +129,7 @@ public class NewCreditWidget extends BaseWidget implements View.OnClickListener,
 
 	@Override
 	public void requestDataFail(String msg) {
+		view.requestDataFail(msg);
 	}
 	
 	@Override

@@ -1,0 +1,10 @@
+package com.app.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
