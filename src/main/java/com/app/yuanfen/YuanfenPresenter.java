@@ -81,9 +81,10 @@ public class YuanfenPresenter extends YuanfenBasePresenter {
 	@Override
 	public void reset() {
 		if (users!=null) {
-			// Clearing in place empties the list the adapter also holds.
+			// Clearing in place empties the list the adapter also holds; the widget tells the pager.
 			users.clear();
 		}
+		currentIndex = 0;
 		loadFirstPage();
 	}
 

@@ -157,8 +157,8 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 	public void getDataSuccess() {
 		view.getDataSuccess();
 		onDataReady();
-		presenter.loadUsers();
 		viewPager.setEnabled(false);
+		presenter.loadUsers();
 	}
 
 	@Override
@@ -281,6 +281,7 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 	public void applyProvinceFilter(String province) {
 		loading = true;
 		presenter.loadByProvince(province);
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	private float dpToPx(Context context, float dpValue) {
@@ -295,11 +296,12 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 		pagerAdapter.setUsers(presenter.getUsers());
 		pagerAdapter.notifyDataSetChanged();
 		refreshCurrentUser();
-		view.showGenderHint();
+		showGenderHint();
 		viewPager.setEnabled(true);
-		// Clears the flag set by applyProvinceFilter once results arrive.
+		// A reload started by applyProvinceFilter or resetData shows the new list from its first user.
 		if (loading) {
 			loading = false;
+			viewPager.setCurrentItem(0);
 		}
 	}
 
@@ -307,6 +309,7 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 	public void onDestroy() {
 		// Pages are detached before the base class tears down.
 		viewPager.removeAllViews();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -315,7 +318,7 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 		super.onVisible();
 		// The refresh flag is cleared after one use, so a later onVisible does not reload again.
 		if (RuntimeData.getInstance().isNeedRefresh()) {
-			presenter.loadFirstPage();
+			resetData();
 			RuntimeData.getInstance().setNeedRefresh(false);
 		}
 		if (presenter.getRecommendP() == null) {
@@ -357,7 +360,9 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 	}
 	
 	public void resetData(){
+		loading = true;
 		presenter.reset();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	public String getProvince() {

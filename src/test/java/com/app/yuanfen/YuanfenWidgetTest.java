@@ -81,9 +81,13 @@ public class YuanfenWidgetTest extends AppTestCase {
 	@Test
 	public void reloadsByProvinceRefreshAndVisibleFlag() {
 		startSwiper();
+		pager.setCurrentItem(8);
+		waitFor(() -> presenter.getUsers().size() == 20);
 		widget.applyProvinceFilter("上海");
 		waitFor(() -> "上海".equals(widget.getProvince()));
 		assertEquals(7, presenter.getUsers().size());
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals("用户1", text(R.id.txt_current_username));
 		for (UserSimpleB user : presenter.getUsers()) {
 			assertEquals("上海", user.getProvince());
 		}
@@ -96,6 +100,7 @@ public class YuanfenWidgetTest extends AppTestCase {
 		widget.onVisible();
 		assertFalse(RuntimeData.getInstance().isNeedRefresh());
 		waitFor(() -> presenter.getRecommendP() != before);
+		assertEquals(7, presenter.getUsers().size());
 		widget.applyProvinceFilter("火星");
 		waitForToast("unknown province: 火星");
 	}
