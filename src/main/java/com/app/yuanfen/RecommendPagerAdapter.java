@@ -50,7 +50,7 @@ public class RecommendPagerAdapter extends PagerAdapter implements
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View v = View.inflate(context, R.layout.recommend_img_item, null);
-		ImageView recommendAvatar = (ImageView) v
+		ImageView recommendAvatar = v
 				.findViewById(R.id.image_recommend_item);
 		recommendAvatar.setOnClickListener(this);
 		// The uid is read back as a string in onClick, so the tag must stay non-null.

@@ -58,14 +58,14 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 	@Override
 	protected void onInitView() {
 		setLayoutByResourceId(R.layout.recomend_widger_pager);
-		viewPager = (ViewPager) findViewById(R.id.viewpager_recommend_pager);
-		likeButton = (ImageView) findViewById(R.id.imageview_like);
-		loveHeart = (ImageView) findViewById(R.id.imageview_love_heart);
-		dislikeButton = (ImageView) findViewById(R.id.imageview_dislike);
-		distanceIcon = (ImageView) findViewById(R.id.imgview_distance_icon);
-		usernameText = (TextView) findViewById(R.id.txt_current_username);
-		baseInfoText = (TextView) findViewById(R.id.txt_current_user_baseinfo);
-		distanceText = (TextView) findViewById(R.id.txt_current_user_distance);
+		viewPager = findViewById(R.id.viewpager_recommend_pager);
+		likeButton = findViewById(R.id.imageview_like);
+		loveHeart = findViewById(R.id.imageview_love_heart);
+		dislikeButton = findViewById(R.id.imageview_dislike);
+		distanceIcon = findViewById(R.id.imgview_distance_icon);
+		usernameText = findViewById(R.id.txt_current_username);
+		baseInfoText = findViewById(R.id.txt_current_user_baseinfo);
+		distanceText = findViewById(R.id.txt_current_user_distance);
 		animationSet = new AnimationSet(false);
 		translateAnim = new TranslateAnimation(0, 0, 0, -100);
 		alphaAnim = new AlphaAnimation(1, 0);

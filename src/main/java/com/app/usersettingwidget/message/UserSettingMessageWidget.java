@@ -64,10 +64,10 @@ public class UserSettingMessageWidget extends BaseWidget implements
 	@Override
 	protected void onInitView() {
 		setLayoutByResourceId(R.layout.user_center_setting_messages);
-		soundSwitch = (SwitchButton) findViewById(R.id.settingmessage_switchbutton_sounds);
-		vibrateSwitch = (SwitchButton) findViewById(R.id.settingmessage_switchbutton_shok);
-		idCardSwitch = (SwitchButton) findViewById(R.id.settingmessage_switchbutton_idcard);
-		pushSwitch = (SwitchButton) findViewById(R.id.settingmessage_switchbutton_push);
+		soundSwitch = findViewById(R.id.settingmessage_switchbutton_sounds);
+		vibrateSwitch = findViewById(R.id.settingmessage_switchbutton_shok);
+		idCardSwitch = findViewById(R.id.settingmessage_switchbutton_idcard);
+		pushSwitch = findViewById(R.id.settingmessage_switchbutton_push);
 	}
 
 	@Override

@@ -39,17 +39,17 @@ public class NewCreditWidget extends BaseWidget implements View.OnClickListener,
 	@Override
 	protected void onInitView() {
 		setLayoutByResourceId(R.layout.user_center_setting_newcredit);
-		completeLayout = (RelativeLayout) findViewById(R.id.layout_complete);
-		uploadLayout = (RelativeLayout) findViewById(R.id.layout_upload);
-		mobileLayout = (RelativeLayout) findViewById(R.id.layout_moblie);
-		idcardLayout = (RelativeLayout) findViewById(R.id.layout_idcard);
-		honestStarLayout = (LinearLayout) findViewById(R.id.layout_honest_star);
-		starLevelText = (TextView) findViewById(R.id.txt_star_level);
-		completeIcon = (ImageView) findViewById(R.id.iv_credit_complete);
-		uploadIcon = (ImageView) findViewById(R.id.iv_credit_upload);
-		mobileIcon = (ImageView) findViewById(R.id.iv_credit_moblie);
-		idcardIcon = (ImageView) findViewById(R.id.iv_credit_idcard);
-		idcardIcon2 = (ImageView) findViewById(R.id.iv_credit_idcard2);
+		completeLayout = findViewById(R.id.layout_complete);
+		uploadLayout = findViewById(R.id.layout_upload);
+		mobileLayout = findViewById(R.id.layout_moblie);
+		idcardLayout = findViewById(R.id.layout_idcard);
+		honestStarLayout = findViewById(R.id.layout_honest_star);
+		starLevelText = findViewById(R.id.txt_star_level);
+		completeIcon = findViewById(R.id.iv_credit_complete);
+		uploadIcon = findViewById(R.id.iv_credit_upload);
+		mobileIcon = findViewById(R.id.iv_credit_moblie);
+		idcardIcon = findViewById(R.id.iv_credit_idcard);
+		idcardIcon2 = findViewById(R.id.iv_credit_idcard2);
 	}
 
 	@Override
