@@ -443,11 +443,11 @@ public class UserMainWidget extends BaseWidget implements View.OnClickListener,U
 					avatarView.setImageURI(uri);
 					// The file is decoded only to prove it is a readable image. The bitmap is
 					// recycled at once, and nothing is uploaded when decoding fails.
-					Bitmap bit = BitmapFactory.decodeFile(obj);
-					if(bit != null){
+					Bitmap bitmap = BitmapFactory.decodeFile(obj);
+					if(bitmap != null){
 						avatarStateIcon.setVisibility(View.VISIBLE);
-						if (!bit.isRecycled()) {
-							bit.recycle();
+						if (!bitmap.isRecycled()) {
+							bitmap.recycle();
 						}
 						presenter.uploadAvatar(obj, null);
 					}

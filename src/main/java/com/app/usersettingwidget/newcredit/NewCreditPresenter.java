@@ -14,16 +14,16 @@ import com.app.ui.IView;
  */
 public class NewCreditPresenter extends Presenter {
 
-	IUserController repository;
+	IUserController userController;
 	UserDetailP currentUser;
 	CreditView view;
 	
 	public NewCreditPresenter(CreditView iview) {
 		view = iview;
-		repository = ControllerFactory.getUserController();
+		userController = ControllerFactory.getUserController();
 		// The user is read once, at construction; refreshCurrentUser keeps handing out this same
 		// object.
-		currentUser = repository.getCurrentLocalUser();
+		currentUser = userController.getCurrentLocalUser();
 	}
 	
 	@Override
@@ -47,7 +47,7 @@ public class NewCreditPresenter extends Presenter {
 	 */
 	public void loadHonest(UserDetailP currentP) {
 		view.startRequestData();
-		repository.getHonest(new RequestDataCallback<HonestP>() {
+		userController.getHonest(new RequestDataCallback<HonestP>() {
 			@Override
 			public void dataCallback(HonestP honestP) {
 				// Finish is signalled before any check, so the loading state ends on every

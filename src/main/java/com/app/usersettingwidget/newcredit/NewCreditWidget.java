@@ -175,16 +175,16 @@ public class NewCreditWidget extends BaseWidget implements View.OnClickListener,
 	}
 	
 	/**
-	 * Adds nums image views showing drawable Startype, each padded 10 px left and right. Nothing
+	 * Adds nums image views showing drawable starIcon, each padded 10 px left and right. Nothing
 	 * is added when nums is zero or negative.
 	 */
-	private void addStarImages(int Startype,LinearLayout layout,int nums){
+	private void addStarImages(int starIcon,LinearLayout layout,int nums){
 		  for(int num=0;num<nums;num++){
 		      ImageView img = new ImageView(getContext());
 		      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		      img.setLayoutParams(lp);
 		      img.setPadding(10, 0, 10, 0);
-		      img.setImageResource(Startype);
+		      img.setImageResource(starIcon);
 		      honestStarLayout.addView(img);
 		  }
 	}
