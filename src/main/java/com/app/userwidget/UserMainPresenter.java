@@ -43,7 +43,7 @@ public class UserMainPresenter extends Presenter {
 				}
 				view.showUserInfo(user);
 				view.setInfoPercent(user.getInfo_percent());
-				view.setAlumbNum(user.getAlbum_num());
+				view.setAlbumNum(user.getAlbum_num());
 				view.setLookedMeNum(user.getLooked_me_num());
 				view.setConcernedMeNum(user.getConcerned_me_num());
 				view.setMyAttention(user.getMy_attention_num());

@@ -22,7 +22,7 @@ public interface UserMainView extends UserMainController{
      * 设置我的自拍图片数
      * @param num 自拍图片数
      */
-    void setAlumbNum(int num);
+    void setAlbumNum(int num);
 
     /**
      * 设置查看我的人数

@@ -514,7 +514,7 @@ public class UserMainWidget extends BaseWidget implements View.OnClickListener,U
     }
 
     @Override
-    public void setAlumbNum(int num) {
+    public void setAlbumNum(int num) {
         photoNumText.setText(num+"");
     }
 

@@ -245,19 +245,19 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 
 	public void refreshCurrentUser() {
 		UserSimpleB user = presenter.getCurrentUser();
-		setDataDetil(user);
+		setDataDetail(user);
 	}
 
 	private void setSpecificData(int position) {
 		UserSimpleB user = presenter.getUser(position);
-		setDataDetil(user);
+		setDataDetail(user);
 		// The pager position and the presenter index stay in step so that like acts on the user on
 		// screen.
 		presenter.setCurrentIndex(position);
 		presenter.onIndexChanged();
 	}
 
-	private void setDataDetil(UserSimpleB user) {
+	private void setDataDetail(UserSimpleB user) {
 		if (user != null) {
 			usernameText.setText(user.getNickname());
 			// For example, height 170 and age 25 give "170cm/25" followed by the age label and the
