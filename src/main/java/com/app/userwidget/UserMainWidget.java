@@ -439,8 +439,7 @@ public class UserMainWidget extends BaseWidget implements View.OnClickListener,U
 				@Override
 				public void dataCallback(String obj) {
 					// The picked file is previewed before it is checked.
-					Uri uri = Uri.parse(obj);
-					avatarView.setImageURI(uri);
+					avatarView.setImageURI(Uri.parse(obj));
 					// The file is decoded only to prove it is a readable image. The bitmap is
 					// recycled at once, and nothing is uploaded when decoding fails.
 					Bitmap bitmap = BitmapFactory.decodeFile(obj);

@@ -2,6 +2,7 @@ package com.app.yuanfen;
 
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.bean.UserSimpleB;
+import com.app.util.LogUtil;
 
 import java.util.List;
 
@@ -41,8 +42,7 @@ public class YuanfenPresenter extends YuanfenBasePresenter {
 
 	public UserSimpleB getCurrentUser() {
 		// This throws if users is null or currentIndex is outside the list.
-		UserSimpleB user = users.get(currentIndex);
-		return user;
+		return users.get(currentIndex);
 	}
 
 
@@ -52,7 +52,7 @@ public class YuanfenPresenter extends YuanfenBasePresenter {
 		if (currentIndex >= users.size()/2) {
 			loadNextPage();
 		}
-		com.app.util.LogUtil.debug("lslls", currentIndex+" : "+users.size());
+		LogUtil.debug("lslls", currentIndex+" : "+users.size());
 	}
 
 	public void setCurrentIndex(int position) {

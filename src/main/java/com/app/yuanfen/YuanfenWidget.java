@@ -226,7 +226,7 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 			// move.
 			if (pagerAdapter.getUsers()!=null)
 			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-		};
+		}
 
 	};
 
@@ -244,13 +244,11 @@ public class YuanfenWidget extends BaseWidget implements View.OnClickListener,
 	}
 
 	public void refreshCurrentUser() {
-		UserSimpleB user = presenter.getCurrentUser();
-		setDataDetail(user);
+		setDataDetail(presenter.getCurrentUser());
 	}
 
 	private void setSpecificData(int position) {
-		UserSimpleB user = presenter.getUser(position);
-		setDataDetail(user);
+		setDataDetail(presenter.getUser(position));
 		// The pager position and the presenter index stay in step so that like acts on the user on
 		// screen.
 		presenter.setCurrentIndex(position);

@@ -181,8 +181,7 @@ public class NewCreditWidget extends BaseWidget implements View.OnClickListener,
 	private void addStarImages(int starIcon,LinearLayout layout,int nums){
 		  for(int num=0;num<nums;num++){
 		      ImageView img = new ImageView(getContext());
-		      LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		      img.setLayoutParams(lp);
+		      img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 		      img.setPadding(10, 0, 10, 0);
 		      img.setImageResource(starIcon);
 		      honestStarLayout.addView(img);
